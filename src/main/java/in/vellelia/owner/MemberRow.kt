@@ -46,7 +46,7 @@ fun ColumnScope.MemberRow(member: MemberDto) {
         Text(
             member.effective_status,
             color = if (member.effective_status=="ACTIVE")
-                pineEmerald else Color.Red,
+                PineEmerald else Color.Red,
             fontSize = 12.sp,
             fontWeight = FontWeight.Bold
         )

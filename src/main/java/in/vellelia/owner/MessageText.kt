@@ -18,7 +18,7 @@ fun ColumnScope.MessageText(msg: String) {
     Text(
         msg,
         modifier = Modifier.padding(12.dp),
-        color = pineEmerald,
+        color = PineEmerald,
         fontSize = 13.sp,
         fontWeight = FontWeight.SemiBold
     )

@@ -3,7 +3,7 @@ package `in`.vellelia.owner
 /**
  * Defaults are sample data whose figures agree with each other. Gross income of 950000 paise
  * (₹9500) equals the invoices' paid_paise sum, 600000 + 100000 + 250000. Dues of 200000 equal
- * inv_0002's balance and Meera's balance_due_paise. Each invoice keeps balance_paise = total_paise
+ * inv_0002's balance and Meera's total_due_paise. Each invoice keeps balance_paise = total_paise
  * - paid_paise, e.g. 300000 - 100000 = 200000. All amounts are integer paise, 100 to the rupee.
  * statusBanner stays null until a scan or payment sets it.
  */
@@ -27,33 +27,33 @@ data class OwnerUiState(
             id = "mem_arjun_01",
             member_code = "GO-0001",
             full_name = "Arjun Sample",
-            mobile_number = "9000000001",
+            phone = "9000000001",
             effective_status = "ACTIVE",
-            plan_name = "Quarterly Pro Transformation",
+            current_plan_name = "Quarterly Pro Transformation",
             membership_end_date = "2027-01-18",
-            balance_due_paise = 0,
+            total_due_paise = 0,
             qr_token = "GOQR.org_summit_01.mem_arjun_01.qrs_arjun_secret_01"
         ),
         MemberDto(
             id = "mem_meera_02",
             member_code = "GO-0002",
             full_name = "Meera Sample",
-            mobile_number = "9000000002",
+            phone = "9000000002",
             effective_status = "ACTIVE",
-            plan_name = "Monthly Strength Pass",
+            current_plan_name = "Monthly Strength Pass",
             membership_end_date = "2026-11-18",
-            balance_due_paise = 200000, // Owes ₹2000
+            total_due_paise = 200000, // Owes ₹2000
             qr_token = "GOQR.org_summit_01.mem_meera_02.qrs_meera_secret_02"
         ),
         MemberDto(
             id = "mem_dev_03",
             member_code = "GO-0003",
             full_name = "Dev Sample",
-            mobile_number = "9000000003",
+            phone = "9000000003",
             effective_status = "EXPIRED",
-            plan_name = "Monthly Strength Pass",
+            current_plan_name = "Monthly Strength Pass",
             membership_end_date = "2026-08-31",
-            balance_due_paise = 0,
+            total_due_paise = 0,
             qr_token = "GOQR.org_summit_01.mem_dev_03.qrs_dev_secret_03"
         )
     ),
