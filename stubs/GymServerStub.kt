@@ -33,7 +33,6 @@ class GymServerStub(
 
     override fun close() = server.stop(0)
 
-    @Synchronized
     private fun handle(exchange: HttpExchange) {
         val route = exchange.requestMethod + " " + exchange.requestURI.path
         val body = exchange.requestBody.readBytes().decodeToString()
