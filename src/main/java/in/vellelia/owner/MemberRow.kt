@@ -33,9 +33,9 @@ fun ColumnScope.MemberRow(member: MemberDto) {
                 fontWeight = FontWeight.Bold
             )
 
-            // The end date is printed as given, with no formatting.
+            // The end date is printed as given, with no formatting; a missing plan or date shows "—".
             Text(
-                "${member.current_plan_name} • Ends ${member.membership_end_date}",
+                "${member.current_plan_name ?: "—"} • Ends ${member.membership_end_date ?: "—"}",
                 color = Color.Gray,
                 fontSize = 12.sp
             )

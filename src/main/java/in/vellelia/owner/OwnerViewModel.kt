@@ -34,7 +34,7 @@ class OwnerViewModel : ViewModel() {
             // Only EXPIRED blocks entry, and the override admits such a member anyway.
             if (match.effective_status == "EXPIRED" && !isOverride) {
                 _uiState.value = _uiState.value.copy(
-                    statusBanner = "Denied: ${match.full_name}'s membership expired on ${match.membership_end_date}."
+                    statusBanner = "Denied: ${match.full_name}'s membership expired on ${match.membership_end_date ?: "an unknown date"}."
                 )
                 return@launch
             }
@@ -53,10 +53,13 @@ class OwnerViewModel : ViewModel() {
     fun recordPartialPayment(invoiceId: String, amountPaise: Long) {
         viewModelScope.launch {
             val state = _uiState.value
+            var allocated = false
             val updatedInvoices = state.invoices.map { inv ->
                 if (inv.id == invoiceId) {
-                    // An amount above the outstanding balance leaves this invoice as it was.
-                    if (amountPaise > inv.balance_paise) return@map inv
+                    // An amount of zero or less, or above the outstanding balance, leaves this
+                    // invoice as it was.
+                    if (amountPaise !in 1..inv.balance_paise) return@map inv
+                    allocated = true
                     val newPaid = inv.paid_paise + amountPaise
                     // Recomputing from total keeps balance = total - paid. Paying 200000 on
                     // inv_0002 gives 300000 paid, 0 balance and status PAID.
@@ -71,7 +74,8 @@ class OwnerViewModel : ViewModel() {
 
             _uiState.value = _uiState.value.copy(
                 invoices = updatedInvoices,
-                statusBanner = "Payment of ${formatPaiseAsINR(amountPaise)} allocated to invoice $invoiceId."
+                statusBanner = if (allocated) "Payment of ${formatPaiseAsINR(amountPaise)} allocated to invoice $invoiceId."
+                else "Denied: Payment of ${formatPaiseAsINR(amountPaise)} does not fit the balance due on invoice $invoiceId."
             )
         }
     }

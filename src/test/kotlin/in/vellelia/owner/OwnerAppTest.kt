@@ -79,6 +79,9 @@ class OwnerAppTest {
 
         compose.onAllNodesWithText("Record")[1].performClick()
         text("Payment of").assertDoesNotExist()
+        compose.onAllNodes(hasSetTextAction())[1].performTextInput("2000.01")
+        compose.onAllNodesWithText("Record")[1].performClick()
+        text("Denied: Payment of ₹2,000.01 does not fit the balance due on invoice inv_0002.").assertExists()
 
         compose.onAllNodes(hasSetTextAction())[1].performTextInput("500")
         compose.onAllNodesWithText("Record")[1].performClick()

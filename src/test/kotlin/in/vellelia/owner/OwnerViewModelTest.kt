@@ -22,9 +22,9 @@ class OwnerViewModelTest {
     }
 
     @Test
-    fun paymentAboveBalanceChangesNothingAndFullPaymentMarksPaid() {
+    fun paymentAboveBalanceOrNegativeChangesNothingAndFullPaymentMarksPaid() {
         val sample = OwnerUiState().invoices
-        vm.recordPartialPayment("inv_0002", 200001)
+        for (amount in listOf(200001L, -50000L)) vm.recordPartialPayment("inv_0002", amount)
         assertEquals(sample, vm.uiState.value.invoices)
 
         vm.recordPartialPayment("inv_0002", 200000)
