@@ -79,7 +79,7 @@ fun InvoiceItem(invoice: InvoiceDto, vm: OwnerViewModel) {
                             amountInput = ""
                         }
                     },
-                    colors = ButtonDefaults.buttonColors(containerColor = ForgeTerracotta, contentColor = Color.White)
+                    colors = ButtonDefaults.buttonColors(containerColor = ForgeGreen, contentColor = Color.White)
                 ) {
                     Text("Record")
                 }

@@ -56,7 +56,7 @@ class MainActivity : ComponentActivity() {
     }
 }
 
-val ForgeTerracotta = Color(0xFF16A34A)
+val ForgeGreen = Color(0xFF16A34A)
 val PineEmerald = Color(0xFF0D6E52)
 val ObsidianSlate = Color(0xFF070A08)
 val WarmAlabaster = Color(0xFFF8F7F4)
@@ -95,7 +95,7 @@ fun VelleLiaOwnerAppScreen(vm: OwnerViewModel = viewModel()) {
             NavigationBar(containerColor = ObsidianSlate, contentColor = Color.White) {
                 // Only the Metrics item overrides the selected colours; the others use the theme
                 // defaults.
-                NavigationBarItem(selected = selectedTab == 0, onClick = { selectedTab = 0 }, label = { Text("Metrics") }, icon = { Icon(Icons.Default.Dashboard, null) }, colors = androidx.compose.material3.NavigationBarItemDefaults.colors(selectedIconColor = ForgeTerracotta, selectedTextColor = ForgeTerracotta))
+                NavigationBarItem(selected = selectedTab == 0, onClick = { selectedTab = 0 }, label = { Text("Metrics") }, icon = { Icon(Icons.Default.Dashboard, null) }, colors = androidx.compose.material3.NavigationBarItemDefaults.colors(selectedIconColor = ForgeGreen, selectedTextColor = ForgeGreen))
                 NavigationBarItem(selected = selectedTab == 1, onClick = { selectedTab = 1 }, label = { Text("Members") }, icon = { Icon(Icons.Default.People, null) })
                 NavigationBarItem(selected = selectedTab == 2, onClick = { selectedTab = 2 }, label = { Text("Kiosk Scan") }, icon = { Icon(Icons.Default.QrCodeScanner, null) })
                 NavigationBarItem(selected = selectedTab == 3, onClick = { selectedTab = 3 }, label = { Text("Invoices") }, icon = { Icon(Icons.Default.Payment, null) })

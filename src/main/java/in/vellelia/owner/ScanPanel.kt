@@ -46,9 +46,9 @@ fun ScanPanel(
             colors = OutlinedTextFieldDefaults.colors(
                 focusedTextColor = Color.White,
                 unfocusedTextColor = Color.White,
-                focusedLabelColor = ForgeTerracotta,
+                focusedLabelColor = ForgeGreen,
                 unfocusedLabelColor = Color.LightGray,
-                focusedBorderColor = ForgeTerracotta,
+                focusedBorderColor = ForgeGreen,
                 unfocusedBorderColor = Color.LightGray,
                 cursorColor = Color.White
             ),
@@ -64,14 +64,14 @@ fun ScanPanel(
             Switch(
                 checked = manualOverride,
                 onCheckedChange = onManualOverrideChange,
-                colors = SwitchDefaults.colors(checkedTrackColor = ForgeTerracotta)
+                colors = SwitchDefaults.colors(checkedTrackColor = ForgeGreen)
             )
         }
 
         Button(
             onClick = { vm.recordQrScan(scanInput, manualOverride) },
             modifier = Modifier.fillMaxWidth(),
-            colors = ButtonDefaults.buttonColors(containerColor = ForgeTerracotta, contentColor = Color.White)
+            colors = ButtonDefaults.buttonColors(containerColor = ForgeGreen, contentColor = Color.White)
         ) {
             Text("Check In", fontWeight = FontWeight.Bold)
         }
