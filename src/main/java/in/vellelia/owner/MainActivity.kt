@@ -24,6 +24,7 @@ import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.Icon
 import androidx.compose.material3.NavigationBar
 import androidx.compose.material3.NavigationBarItem
+import androidx.compose.material3.NavigationBarItemDefaults
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
@@ -35,6 +36,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -95,7 +97,7 @@ fun VelleLiaOwnerAppScreen(vm: OwnerViewModel = viewModel()) {
             NavigationBar(containerColor = ObsidianSlate, contentColor = Color.White) {
                 // Only the Metrics item overrides the selected colours; the others use the theme
                 // defaults.
-                NavigationBarItem(selected = selectedTab == 0, onClick = { selectedTab = 0 }, label = { Text("Metrics") }, icon = { Icon(Icons.Default.Dashboard, null) }, colors = androidx.compose.material3.NavigationBarItemDefaults.colors(selectedIconColor = ForgeGreen, selectedTextColor = ForgeGreen))
+                NavigationBarItem(selected = selectedTab == 0, onClick = { selectedTab = 0 }, label = { Text("Metrics") }, icon = { Icon(Icons.Default.Dashboard, null) }, colors = NavigationBarItemDefaults.colors(selectedIconColor = ForgeGreen, selectedTextColor = ForgeGreen))
                 NavigationBarItem(selected = selectedTab == 1, onClick = { selectedTab = 1 }, label = { Text("Members") }, icon = { Icon(Icons.Default.People, null) })
                 NavigationBarItem(selected = selectedTab == 2, onClick = { selectedTab = 2 }, label = { Text("Kiosk Scan") }, icon = { Icon(Icons.Default.QrCodeScanner, null) })
                 NavigationBarItem(selected = selectedTab == 3, onClick = { selectedTab = 3 }, label = { Text("Invoices") }, icon = { Icon(Icons.Default.Payment, null) })
@@ -152,7 +154,7 @@ fun MetricCard(label: String, value: String, modifier: Modifier = Modifier) {
         Column(Modifier.padding(14.dp)) {
             Text(label, color = Color.Gray, fontSize = 11.sp, fontWeight = FontWeight.SemiBold)
             // A monospaced font keeps digits aligned across cards.
-            Text(value, fontSize = 20.sp, fontWeight = FontWeight.Bold, fontFamily = androidx.compose.ui.text.font.FontFamily.Monospace)
+            Text(value, fontSize = 20.sp, fontWeight = FontWeight.Bold, fontFamily = FontFamily.Monospace)
         }
     }
 }
