@@ -40,11 +40,11 @@ class OwnerViewModel : ViewModel() {
             }
 
             // Success - record entry
-            val now = state.metrics
+            val metrics = state.metrics
             // A successful check-in raises todayAttendance by one; the other metrics are
             // unchanged.
             _uiState.value = _uiState.value.copy(
-                metrics = now.copy(todayAttendance = now.todayAttendance + 1),
+                metrics = metrics.copy(todayAttendance = metrics.todayAttendance + 1),
                 statusBanner = "Verified Check-In: ${match.full_name} (${match.member_code})"
             )
         }
