@@ -12,7 +12,7 @@ data class OwnerUiState(
     val role: String = "OWNER",
     val gymName: String = "Summit Fitness Club",
     val branchName: String = "Main Road HQ (BR-MAIN)",
-    // total, active, expired, check-ins, today's attendance, gross income (paise), dues (paise)
+    // active, total, expiring soon, expired, today's attendance, collections (paise), dues (paise)
     val metrics: DashboardMetricsDto = DashboardMetricsDto(
         2,
         3,
